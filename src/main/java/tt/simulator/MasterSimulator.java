@@ -1,0 +1,110 @@
+package tt.simulator;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import tl.HLPSL.HLPSLParser;
+import tl.table.Role;
+
+import tt.simulator.communication.AgentMessage;
+import tt.simulator.communication.RoleMessage;
+import tt.simulator.communication.SessionMessage;
+import tt.simulator.communication.SimulatorMessage;
+import tt.simulator.expressions.Agent;
+import tt.simulator.expressions.Start;
+import tt.simulator.gui.OutputUtils;
+
+public class MasterSimulator extends Simulator {
+
+	private Vector roles;
+	private Role environmentRole;
+
+	public MasterSimulator(String playerName) {
+		super(playerName);
+	}
+
+	public MasterSimulator(String playerName, String groupName) {
+		super(playerName, groupName);
+	}
+
+	/**
+	 * Sends the session to every known agent first, then a Start to each role in instances, so
+	 * players hold the session before their roles are started.
+	 */
+	public void sendInstancesAndStart(Collection instances) {
+		Session s = new Session(instances);
+		Iterator iter = agents.iterator();
+		Agent a;
+		while (iter.hasNext()) {
+			try {
+				a = (Agent) iter.next();
+				this.sendMessage(a, new SessionMessage(s));
+			} catch (Exception e) {
+				e.printStackTrace();
+				try {
+					this.finalize();
+				} catch (Throwable ee) {
+					ee.printStackTrace();
+					System.exit(0);
+				}
+			}
+		}
+
+		iter = instances.iterator();
+		Role r;
+		while (iter.hasNext()) {
+			r = (Role) iter.next();
+			// Null destinations here; the receiving player routes by role ID through its session
+			// table.
+			sendMessage (
+				new SimulatorMessage (
+					null,
+					new AgentMessage (
+						null,
+						r.getPlayedBy(),
+						new RoleMessage (
+							r.getID(),
+							new Start()
+						)
+					)
+				)
+			);
+			OutputUtils.justPrintln("Simulator: Start sent to role " + r.getID() + ".");
+		}
+		OutputUtils.justPrintln("");
+	}
+
+	public boolean parse(File f) {
+		HLPSLParser parser = new HLPSLParser();
+		try {
+			roles = parser.parse(f);
+			Iterator iter = roles.iterator();
+			while (iter.hasNext()) {
+				Role r = (Role) iter.next();
+				// Roles of class 1 are dropped from the playable list; only the one named
+				// Simulation_Environment is kept aside as environmentRole.
+				if (r.getRoleClass()==1){
+					if (r.getRoleName().equals("Simulation_Environment"))
+						environmentRole = r;
+					iter.remove();
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// On a parse failure, roles keeps its previous value, which is null if no parse has
+			// succeeded yet.
+			return false;
+		}
+	}
+
+	public Vector getRoles() {
+		return roles;
+	}
+
+	public Role getEnvironmentRole() {
+		return environmentRole;
+	}
+}

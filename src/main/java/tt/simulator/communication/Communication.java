@@ -1,0 +1,237 @@
+package tt.simulator.communication;
+
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.javagroups.Address;
+import org.javagroups.Channel;
+import org.javagroups.ChannelException;
+import org.javagroups.JChannel;
+import org.javagroups.MembershipListener;
+import org.javagroups.Message;
+import org.javagroups.MessageListener;
+import org.javagroups.View;
+import org.javagroups.blocks.PullPushAdapter;
+
+import tt.simulator.gui.OutputUtils;
+
+public class Communication implements MembershipListener, MessageListener
+{
+  private Channel channel;
+  private Address localAddress;
+  private String props = "UDP:PING:FD:STABLE"+
+                         ":NAKACK:UNICAST:FRAG:FLUSH:GMS:VIEW_ENFORCER"+
+																									":STATE_TRANSFER:QUEUE";
+
+  private Vector associationTable;
+  private Association ownAssociation;
+
+  private CommunicationListener communicationListener;
+  private AssociationListener associationListener;
+  private SessionListener sessionListener;
+
+  private View currentView;
+  private PullPushAdapter pullPushAdapter;
+  private boolean running;
+
+  public final static Address TO_ALL=null;
+
+  public Communication(String group) throws ChannelException
+  {
+    channel = new JChannel(props);
+    channel.connect(group);
+    currentView = channel.getView();
+    localAddress = channel.getLocalAddress();
+
+    pullPushAdapter = new PullPushAdapter(channel, this, this);
+    communicationListener = null;
+
+    associationTable = new Vector();
+  }
+
+  public void printMembers()
+  {
+		  View view = channel.getView();
+				OutputUtils.justPrintln("===============");
+				for (int i=0; i<view.getMembers().size(); i++)
+		      OutputUtils.justPrintln(view.getMembers().elementAt(i));
+				OutputUtils.justPrintln("===============");
+  }
+
+  public void send(Address address,Serializable obj) throws Exception
+  {
+    try
+    {
+								channel.send(address,null,obj);
+    }
+    catch (Exception ex)
+    {
+							throw ex;
+    }
+  }
+
+  public void send(SimulatorMessage sm) throws Exception
+  {
+    try
+    {
+								channel.send(lookUp(sm.realDestAgent),null,sm.agentMessage);
+    }
+    catch (Exception ex)
+    {
+								throw ex;
+    }
+  }
+
+  public Vector getMembers()
+  {
+    return channel.getView().getMembers();
+  }
+
+  public void setCommunicationListener(CommunicationListener cl)
+  {
+    communicationListener = cl;
+  }
+
+  public void newAssociation(Association association)
+  {
+    if (addAssociation(association))
+    {
+      ownAssociation = association;
+      try
+      {
+								// send new association to all
+								send(TO_ALL,new AssociationNotification(association));
+								OutputUtils.justPrintln((new StringBuffer()).append(channel.getLocalAddress()).append(":").append("New association").append(association).append(" sent to all.").toString());
+      }
+      catch (Exception ex)
+      {
+								OutputUtils.justPrintln(ex.getMessage());
+      }
+    }
+  }
+
+  public boolean addAssociation(Association association)
+  {
+    if (!associationTable.contains(association))
+    {
+      associationTable.add(association);
+						OutputUtils.justPrintln((new StringBuffer()).append(channel.getLocalAddress()).append(":").append("Association").append(association).append(" received.").toString());
+						return true;
+    }
+    return false;
+  }
+
+  public Address getLocalAddress()
+  {
+    return localAddress;
+  }
+
+  public Address lookUp(Serializable associated)
+  {
+    Iterator iter = associationTable.iterator();
+    Serializable asso;
+    while (iter.hasNext())
+    {
+      Association association = (Association) iter.next();
+      asso = association.associated;
+      if (asso.equals(associated))
+        return association.address;
+    }
+    return null;
+  }
+
+  public Serializable lookUp(Address address)
+  {
+    Iterator iter = associationTable.iterator();
+    Address addr;
+    while (iter.hasNext())
+    {
+      Association association = (Association) iter.next();
+      addr = association.address;
+      if (addr.equals(address))
+        return association.associated;
+    }
+    return null;
+  }
+
+  public void terminate()
+  {
+    pullPushAdapter.stop();
+  }
+
+  public void viewAccepted(View view)
+  {
+    Vector members = view.getMembers();
+    Vector newMembers = new Vector();
+    newMembers.addAll(members);
+    newMembers.removeAll(currentView.getMembers());
+
+    Iterator iter = newMembers.iterator();
+    while (iter.hasNext())
+    {
+						Address addr = (Address) iter.next();
+						try
+						{
+								// send old association to new member
+								send(addr, new AssociationNotification(ownAssociation));
+								OutputUtils.justPrintln((new StringBuffer()).append(channel.getLocalAddress()).append(":").append("My old association").append(ownAssociation).append(" sent to ").append(addr).append(".").toString());
+						}
+						catch (Exception e)
+						{
+								e.printStackTrace();
+						}
+				}
+
+    currentView = view;
+  }
+
+  public void suspect(Address address)
+  {
+  }
+
+  public void block()
+  {
+  }
+
+  public void receive(Message message)
+  {
+    Object receivedObj = message.getObject();
+    if (receivedObj instanceof AgentMessage)
+    {
+      AgentMessage am = (AgentMessage) receivedObj;
+      if (communicationListener!=null)
+								communicationListener.receiveMessage(am);
+						}
+    else if (receivedObj instanceof AssociationNotification)
+    {
+						System.out.println("Association revceived: " + ((AssociationNotification)receivedObj).association);
+      addAssociation(((AssociationNotification) receivedObj).association);
+      associationListener.newAgent(((AssociationNotification) receivedObj).association.associated);
+    }
+				else if (receivedObj instanceof SessionMessage)
+				{
+						System.out.println("Session revceived.");
+						sessionListener.newSession(((SessionMessage)receivedObj).session);
+				}
+  }
+
+  public byte[] getState()
+  {
+    return null;
+  }
+
+  public void setState(byte[] state)
+  {
+  }
+
+  public void setAssociationListener(AssociationListener listener)
+  {
+    associationListener = listener;
+  }
+				
+				public void setSessionListener(SessionListener listener)
+				{
+						sessionListener = listener;
+				}
+}
