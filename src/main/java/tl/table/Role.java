@@ -461,9 +461,10 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
       case 9:
         return !(makeExpression(left).equals(makeExpression(right)));
       case 10:
+        // Tests the value that the element holds, so a future is not bound to a member here.
         l = makeExpression(left);
         r = makeExpression(right);
-        return !(r.getValue().contains(l, varTrack));
+        return !(r.getValue().contains(l.getValue(), new Vector()));
       case 20:
         Collection known = getPlayer() == null ? null : getPlayer().getKnowledge();
         // Matches the last received message against the pattern, using the player's knowledge
@@ -1053,6 +1054,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    */
   private void typeChecker(Node n) {
     switch (n.getNodeClass()) {
+      case 0:
       case 1:
       case 2:
         typeChecker(n.getLeftNode());
@@ -1077,9 +1079,11 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
         break; 
 	    case 15:
 	    case 16:
+	    case 26:
       	typeChecker(n.getRightNode());
      	// fall through
       case 4:
+      case 14:
       	typeChecker(n.getLeftNode());
 	    break;
       case 11:

@@ -56,11 +56,11 @@ public class MasterSimulator extends Simulator {
 		Role r;
 		while (iter.hasNext()) {
 			r = (Role) iter.next();
-			// Null destinations here; the receiving player routes by role ID through its session
-			// table.
+			// Each Start goes to the role's player by the same unicast path as its session, so it
+			// cannot overtake it; the player routes it by role ID through its session table.
 			sendMessage (
 				new SimulatorMessage (
-					null,
+					r.getPlayedBy(),
 					new AgentMessage (
 						null,
 						r.getPlayedBy(),

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Vector;
 
-import org.javagroups.ChannelException;
+import org.jgroups.ChannelException;
 
 import tl.table.Role;
 import tl.table.RoleClasses;

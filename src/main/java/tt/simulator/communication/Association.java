@@ -2,7 +2,7 @@ package tt.simulator.communication;
 
 import java.io.Serializable;
 
-import org.javagroups.Address;
+import org.jgroups.Address;
 
 import tt.simulator.expressions.Agent;
 

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.javagroups.Address;
-import org.javagroups.Channel;
-import org.javagroups.ChannelException;
-import org.javagroups.JChannel;
-import org.javagroups.MembershipListener;
-import org.javagroups.Message;
-import org.javagroups.MessageListener;
-import org.javagroups.View;
-import org.javagroups.blocks.PullPushAdapter;
+import org.jgroups.Address;
+import org.jgroups.Channel;
+import org.jgroups.ChannelException;
+import org.jgroups.JChannel;
+import org.jgroups.MembershipListener;
+import org.jgroups.Message;
+import org.jgroups.MessageListener;
+import org.jgroups.View;
+import org.jgroups.blocks.PullPushAdapter;
 
 import tt.simulator.gui.OutputUtils;
 
@@ -20,8 +20,8 @@ public class Communication implements MembershipListener, MessageListener
 {
   private Channel channel;
   private Address localAddress;
-  private String props = "UDP:PING:FD:STABLE"+
-                         ":NAKACK:UNICAST:FRAG:FLUSH:GMS:VIEW_ENFORCER"+
+  private String props = "UDP(enable_diagnostics=false):PING:FD:STABLE"+
+                         ":NAKACK:UNICAST:FRAG:FLUSH:GMS"+
 																									":STATE_TRANSFER:QUEUE";
 
   private Vector associationTable;

@@ -84,7 +84,7 @@ public class Encrypted extends Expression
 	Collection col1= new Vector();
 	Collection col2 = new Vector();
 	if(knownExpressions != null
-		&& knownExpressions.contains(((Key)enc.key.getValue()).getInvers()) )
+		&& ((Key)enc.key.getValue()).basedOn(knownExpressions) )
 	{
 		if(content.canAdaptTo(enc.content,col1,knownExpressions) && key.canAdaptTo(enc.key,col2,knownExpressions))
 		{

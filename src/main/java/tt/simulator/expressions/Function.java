@@ -56,7 +56,8 @@ public class Function extends Expression {
     // Uses instanceof on other directly, not on getType(), unlike equals.
     if (other instanceof Function) {
       Function fun = (Function)other;
-      if (functionName.equals(fun.functionName) && 
+      // A type placeholder (a function or hash parameter) has no name and accepts any function.
+      if ((functionName.equals("") || functionName.equals(fun.functionName)) &&
           sameTypes(arguments, fun.arguments))
         return true;
       else
