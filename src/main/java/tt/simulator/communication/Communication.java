@@ -44,7 +44,6 @@ public class Communication implements MembershipListener, MessageListener
     currentView = channel.getView();
     localAddress = channel.getLocalAddress();
 
-    pullPushAdapter = new PullPushAdapter(channel, this, this);
     communicationListener = null;
 
     associationTable = new Vector();
@@ -95,6 +94,10 @@ public class Communication implements MembershipListener, MessageListener
 
   public void newAssociation(Association association)
   {
+    // Delivery starts here, once the simulator has set its listeners and its agent list; what
+    // came in before waits in the channel.
+    if (pullPushAdapter == null)
+      pullPushAdapter = new PullPushAdapter(channel, this, this);
     if (addAssociation(association))
     {
       ownAssociation = association;
