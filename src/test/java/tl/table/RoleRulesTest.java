@@ -38,12 +38,8 @@ public class RoleRulesTest {
 	private Player bob;
 	private Role bobRole;
 
-	private Collection instances(String protocol) throws Exception {
-		File f = folder.newFile();
-		FileWriter w = new FileWriter(f);
-		w.write(protocol);
-		w.close();
-		Vector roles = new HLPSLParser().parse(f);
+	private static Collection instances(File protocol) throws Exception {
+		Vector roles = new HLPSLParser().parse(protocol);
 		Role env = (Role) roles.remove(roles.size() - 1);
 		return env.getInstances(roles);
 	}
@@ -51,11 +47,15 @@ public class RoleRulesTest {
 	/** Alice only plays her part in the session; Bob's locals, init and transitions are given. */
 	private void session(String locals, String init, String transitions) throws Exception {
 		String params = "(A, B: agent, Ka: public_key, K: symmetric_key, SND, RCV: channel(dy))";
-		Collection instances = instances("role Alice" + params + " played_by A def=\nend role\n"
+		File f = folder.newFile();
+		FileWriter w = new FileWriter(f);
+		w.write("role Alice" + params + " played_by A def=\nend role\n"
 			+ "role Bob" + params + " played_by B def=\n local " + locals + "\n" + init
 			+ "\n transition\n" + transitions + "\nend role\n"
 			+ "role Simulation_Environment() def=\n composition\n"
 			+ " Alice(a, b, ka, k, sa, ra) /\\ Bob(a, b, ka, k, sb, rb)\nend role\n");
+		w.close();
+		Collection instances = instances(f);
 		bob = new Player("b", null);
 		bob.addSession(new Session(instances));
 		Iterator iter = instances.iterator();
@@ -111,8 +111,7 @@ public class RoleRulesTest {
 
 	@Test
 	public void functionParameterTakesAFunctionConstant() throws Exception {
-		Iterator iter = instances(new String(java.nio.file.Files.readAllBytes(
-			new File("src/test/resources/symkey.hlpsl").toPath()))).iterator();
+		Iterator iter = instances(new File("src/test/resources/symkey.hlpsl")).iterator();
 		assertEquals(Agent.getInstance("c"), ((Role) iter.next()).getPlayedBy());
 		assertEquals(Agent.getInstance("s"), ((Role) iter.next()).getPlayedBy());
 	}
