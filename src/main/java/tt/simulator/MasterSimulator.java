@@ -31,16 +31,21 @@ public class MasterSimulator extends Simulator {
 
 	/**
 	 * Sends the session to every known agent first, then a Start to each role in instances, so
-	 * players hold the session before their roles are started.
+	 * players hold the session before their roles are started; where the session cannot be sent
+	 * to an agent, no role is started.
 	 */
 	public void sendInstancesAndStart(Collection instances) {
 		Session s = new Session(instances);
-		Iterator iter = agents.iterator();
+		// A copy, since agents that join meanwhile are added to the list.
+		Iterator iter = new Vector(agents).iterator();
 		Agent a;
 		while (iter.hasNext()) {
 			try {
 				a = (Agent) iter.next();
-				this.sendMessage(a, new SessionMessage(s));
+				if (!this.sendMessage(a, new SessionMessage(s))) {
+					OutputUtils.justPrintln("Simulator: the session could not be sent to " + a + "; no role is started.");
+					return;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Vector;
 
+import org.jgroups.Address;
 import org.jgroups.ChannelException;
 
 import tl.table.Role;
@@ -41,7 +42,8 @@ public class Simulator implements CommunicationListener, AssociationListener, Se
 			//Alle aktører skal kunne sende/modtage agentrepræsentationer.
 			com.newAssociation(new Association(com.getLocalAddress(), player.getAgent()));
 		} catch (ChannelException e) {
-			e.printStackTrace();
+			// Without a channel there is no simulator.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -57,7 +59,8 @@ public class Simulator implements CommunicationListener, AssociationListener, Se
 			agents = new Vector();
 			com.newAssociation(new Association(com.getLocalAddress(), player.getAgent()));
 		} catch (ChannelException e) {
-			e.printStackTrace();
+			// Without a channel there is no simulator.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -95,12 +98,16 @@ public class Simulator implements CommunicationListener, AssociationListener, Se
 	}
 
 	/**
-	 * Resolves the agent to an address via lookUp before the point-to-point send.
+	 * Resolves the agent to an address via lookUp before the point-to-point send; an agent with no
+	 * address is not sent to, since a null address would reach every member.
 	 */
 	public boolean sendMessage(Agent agent, Serializable obj) { //Will send a message to an atached agent.
 		try {
-			System.out.println("adresse: " + com.lookUp(agent));
-			com.send(com.lookUp(agent), obj);
+			Address address = com.lookUp(agent);
+			System.out.println("adresse: " + address);
+			if (address == null)
+				throw new Exception("No address for " + agent + ".");
+			com.send(address, obj);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,7 +74,11 @@ public class Communication implements MembershipListener, MessageListener
   {
     try
     {
-								channel.send(lookUp(sm.realDestAgent),null,sm.agentMessage);
+								Address address = lookUp(sm.realDestAgent);
+								// A null address would send to every member.
+								if (address == null)
+										throw new Exception("No address for " + sm.realDestAgent + ".");
+								channel.send(address,null,sm.agentMessage);
     }
     catch (Exception ex)
     {
@@ -132,7 +136,8 @@ public class Communication implements MembershipListener, MessageListener
 
   public Address lookUp(Serializable associated)
   {
-    Iterator iter = associationTable.iterator();
+    // A copy, since the receive thread may add an association meanwhile.
+    Iterator iter = new Vector(associationTable).iterator();
     Serializable asso;
     while (iter.hasNext())
     {
@@ -146,7 +151,8 @@ public class Communication implements MembershipListener, MessageListener
 
   public Serializable lookUp(Address address)
   {
-    Iterator iter = associationTable.iterator();
+    // A copy, since the receive thread may add an association meanwhile.
+    Iterator iter = new Vector(associationTable).iterator();
     Address addr;
     while (iter.hasNext())
     {
@@ -161,6 +167,7 @@ public class Communication implements MembershipListener, MessageListener
   public void terminate()
   {
     pullPushAdapter.stop();
+    channel.close();
   }
 
   public void viewAccepted(View view)
@@ -209,8 +216,10 @@ public class Communication implements MembershipListener, MessageListener
     else if (receivedObj instanceof AssociationNotification)
     {
 						System.out.println("Association revceived: " + ((AssociationNotification)receivedObj).association);
-      addAssociation(((AssociationNotification) receivedObj).association);
-      associationListener.newAgent(((AssociationNotification) receivedObj).association.associated);
+      // The own association comes back once and makes the own agent known too; a duplicate does not.
+      if (addAssociation(((AssociationNotification) receivedObj).association)
+          || ((AssociationNotification) receivedObj).association.equals(ownAssociation))
+        associationListener.newAgent(((AssociationNotification) receivedObj).association.associated);
     }
 				else if (receivedObj instanceof SessionMessage)
 				{

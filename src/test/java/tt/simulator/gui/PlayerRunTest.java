@@ -1,5 +1,6 @@
 package tt.simulator.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,9 @@ import org.junit.Test;
 import tt.simulator.MasterSimulator;
 import tt.simulator.Player;
 import tt.simulator.SlaveSimulator;
+import tt.simulator.communication.AgentMessage;
+import tt.simulator.communication.RoleMessage;
+import tt.simulator.expressions.Agent;
 import tt.simulator.expressions.Nonce;
 import tt.simulator.expressions.Text;
 
@@ -47,6 +51,7 @@ public class PlayerRunTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
 		String text;
+		boolean sent;
 		MasterSimulator master = null;
 		SlaveSimulator slave = null;
 		try {
@@ -62,6 +67,12 @@ public class PlayerRunTest {
 				Thread.sleep(200);
 				text = out.toString();
 			} while (!(text.contains("A: State set to 2") && text.contains("B: State set to 2")));
+			// Nothing is sent to an agent that has no address, and a session that does not reach
+			// every agent starts no role.
+			Agent c = Agent.getInstance("c");
+			sent = master.sendMessage(c, "hello") | master.sendMessage(new AgentMessage(null, c, new RoleMessage("r", new Text("hello"))));
+			master.newAgent(c);
+			master.sendInstancesAndStart(master.getEnvironmentRole().getInstances(master.getRoles()));
 			Thread.sleep(500);
 			text = out.toString();
 		} finally {
@@ -86,6 +97,8 @@ public class PlayerRunTest {
 			assertTrue(p.getKnowledge().toString(), p.getKnowledge().contains(new Nonce(nb)));
 		}
 		assertTrue(text, text.contains("| [Nonce]" + na));
+		assertFalse(sent);
+		assertEquals(text, 2, text.split("Start sent to role").length - 1);
 	}
 
 	private static Component find(Frame frame, Class type) {
