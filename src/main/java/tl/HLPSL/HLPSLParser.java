@@ -24,9 +24,14 @@ public class HLPSLParser {
 	 * roles are returned.
 	 */
 	public Vector parse(File f) throws Exception {
-		Yylex s = new Yylex(new FileReader(f));
+		FileReader reader = new FileReader(f);
+		Yylex s = new Yylex(reader);
 		parser p = new parser(s);
-		p.parse();
+		try {
+			p.parse();
+		} finally {
+			reader.close();
+		}
     Iterator iter = p.tab.getRoleIterator();
     while (iter.hasNext()) {
       Role r = (Role)iter.next();

@@ -10,7 +10,13 @@ import java.util.Vector;
  */
 public class OrderedMap implements Serializable {
   
+  /**
+   * Replaces the value of a key already here, in its place, and returns the value it had.
+   */
   public Object put(Object key, Object value) {
+    int i = keys.indexOf(key);
+    if (i >= 0)
+      return values.set(i, value);
     values.addElement(value);
     keys.addElement(key);
     return null;

@@ -117,8 +117,8 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
     Role aliceRole = (Role) roles.elementAt(0);
     Role bobRole = (Role) roles.elementAt(1);
     // The left side of the first transition names the role it calls; matching that name against
-    // the second role decides which role gets which argument list.
-    if (aliceNode.getLeftNode().getVar().getName().equals(bobRole.getName())){
+    // the second role's name as declared decides which role gets which argument list.
+    if (aliceNode.getLeftNode().getVar().getName().equals(bobRole.getRoleName())){
       aliceRole = (Role) roles.elementAt(1);
       bobRole = (Role) roles.elementAt(0);
     }
@@ -307,7 +307,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   /**
    * Tracked bindings are committed only when both sides succeed. A failed left side discards them
    * so the next transition starts clean; a failed right side still counts as taken but commits
-   * nothing.
+   * nothing and discards them too.
    */
   private boolean doTransition(Node transition) {
     Node LHS = transition.getLeftNode(); //Node links
@@ -317,6 +317,8 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
         varTrack.setRole(this);
         varTrack.update();
       }
+      else
+        varTrack.reset();
     }
     else {
       varTrack.reset();
@@ -557,14 +559,17 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
     			args.add(makeExpression(tmp).getValue()); // Needed: Value, Evaluation of Future
     			tmp = tmp.getNextNode();
     		}				
-    		return new Function(node.getLeftNode().getVar().getName(), args);
+    		// A function parameter stands for the function it is bound to, whatever the role calls it.
+    		Expression fun = makeExpression(node.getLeftNode()).getValue();
+    		return new Function(fun instanceof Function ? ((Function) fun).getName() : node.getLeftNode().getVar().getName(), args);
       case 19:
         Expression l = makeExpression(left);
         Expression r = makeExpression(right);
+        // cons adds to a copy, so the variable's collection changes only when the transition commits.
         if (r.getValue() instanceof Set)
-          ((Set) r.getValue()).add(l);
+          (r = ((Set) r.getValue()).getCopy()).add(l);
         if (r.getValue() instanceof List)
-          ((List) r.getValue()).add(l);
+          (r = ((List) r.getValue()).getCopy()).add(l);
         return r;
       case 25:
         // A lookup reads the mapping variable's current value, not a tracked copy.
@@ -1037,7 +1042,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   		case 31:
   			return n.getLeftNode();
   		case 18:
-        if (n.getLeftNode().getNodeClass() == 12 || (n.getLeftNode().getLeftNode().getNodeClass() == 33)) { // check if Future or const
+        if (n.getLeftNode().getNodeClass() != 12 && (n.getLeftNode().getLeftNode().getNodeClass() == 33)) { // a constant is no mapping
   				n.setNodeClass(25);
   			}
   			else throw new RuntimeException ("right is not a mapping");

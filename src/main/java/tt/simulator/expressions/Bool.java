@@ -50,7 +50,8 @@ public class Bool extends Expression
    {
 	if(typeCheck(k))
 	{
-		bool = ((Bool)k).bool; //setValue
+		bool = ((Bool)k.getValue()).bool; //setValue
+		bitRepresentation = new StringBuffer("").append(bool).toString();
 		return true;
 	}
 	else    

@@ -44,14 +44,14 @@ public class Bracket extends Expression
 		next = (Expression) iter.next();
 		if(e instanceof List)
 		{
-			if(next instanceof List)
+			if(next instanceof Bracket)
 				l.add(((Bracket)next).toList(((List)e).getType()));
 			else
 				throw new RuntimeException(new StringBuffer().append(next).append(" is not a list").toString());
 		}
 		else if(e instanceof Set)
 		{
-			if(next instanceof Set)
+			if(next instanceof Bracket)
 				l.add(((Bracket)next).toSet(((Set)e).getType()));
 			else
 				throw new RuntimeException(new StringBuffer().append(next).append(" is not a set").toString());
@@ -86,14 +86,14 @@ public class Bracket extends Expression
 		next = (Expression) iter.next();
 		if(e instanceof List)
 		{
-			if(next instanceof List)
+			if(next instanceof Bracket)
 				s.add(((Bracket)next).toList(((List)e).getType()));
 			else
 				throw new RuntimeException(new StringBuffer().append(next).append(" is not a list").toString());
 		}
 		else if(e instanceof Set)
 		{
-			if(next instanceof Set)
+			if(next instanceof Bracket)
 				s.add(((Bracket)next).toSet(((Set)e).getType()));
 			else
 				throw new RuntimeException(new StringBuffer().append(next).append(" is not a set").toString());
@@ -134,14 +134,14 @@ public class Bracket extends Expression
 			next2 = (Expression) iter2.next();
 			if(next1 instanceof List)
 			{
-				if(next2 instanceof List)
+				if(next2 instanceof Bracket)
 					t.addElement(((Bracket)next2).toList(((List)next1).getType()));
 				else
 					throw new RuntimeException(new StringBuffer().append(next2).append(" is not a list").toString());
 			}
 			else if(next1 instanceof Set)
 			{
-				if(next2 instanceof Set)
+				if(next2 instanceof Bracket)
 					t.addElement(((Bracket)next2).toSet(((Set)next1).getType()));
 				else
 					throw new RuntimeException(new StringBuffer().append(next2).append(" is not a set").toString());

@@ -83,8 +83,9 @@ public class Encrypted extends Expression
 	Encrypted enc = (Encrypted) k.getValue();
 	Collection col1= new Vector();
 	Collection col2 = new Vector();
+	// The message opens only where its key is known, as when it is added to knowledge.
 	if(knownExpressions != null
-		&& ((Key)enc.key.getValue()).basedOn(knownExpressions) )
+		&& enc.getComponents(new Vector(knownExpressions)) )
 	{
 		if(content.canAdaptTo(enc.content,col1,knownExpressions) && key.canAdaptTo(enc.key,col2,knownExpressions))
 		{
@@ -117,9 +118,15 @@ public class Encrypted extends Expression
 				   return false;
 			   }
 		   else{
-			   key.getComponents(knowledge);
-			   content.getComponents(knowledge);
-			   return true;
+			   // A key that is no Key opens the message only when all its parts are known.
+			   Collection col = new Vector();
+			   if (key.getComponents(col) && knowledge.containsAll(col))
+			   {
+				   content.getComponents(knowledge);
+				   return true;
+			   }
+			   knowledge.add(this);
+			   return false;
 		   }
 	   else
 	   	if(((Key)key).basedOn(knowledge))

@@ -98,12 +98,14 @@ public class Expression implements Serializable{
       // Removes only the first element equal to k2, so with duplicates one copy is consumed per
       // pairing.
       v2.remove(k2);
-      // Failed branches still leave their additions in update; bindings are not rolled back on
-      // backtracking.
-      if (k1.canAdaptTo(k2, update, knownExpressions)) {
-        if (canAdaptCollections(v1, v2, update, knownExpressions))
+      // Each pairing collects its bindings apart; only those of the pairing that succeeds reach
+      // update.
+      final Vector tried = new Vector();
+      if (k1.canAdaptTo(k2, tried, knownExpressions)) {
+        if (canAdaptCollections(v1, v2, tried, knownExpressions)) {
+          update.addAll(tried);
           return true;
-        else
+        } else
           continue;
       } else
         continue;

@@ -67,9 +67,10 @@ public class Function extends Expression {
   }
 
   public boolean canAdaptTo(Expression other, Collection update, Collection knownExpressions) {
-    // The function name is not compared here, only the arguments in order.
+    // The function names must be equal, and the arguments adapt in order.
     if (!(other instanceof Function)) return false;
     Function fun = (Function) other;
+    if (!functionName.equals(fun.functionName)) return false;
     Collection col = new Vector();
     // Bindings reach update only if every argument adapts.
     if (canAdaptOrderedColections(arguments, fun.arguments, col, knownExpressions)) {
@@ -77,6 +78,10 @@ public class Function extends Expression {
       return true;
     } else 
       return false;
+  }
+
+  public String getName() {
+    return functionName;
   }
 
   public Expression toExpression(String text) {

@@ -35,8 +35,8 @@ public class Future extends Expression {
   public boolean equals(Object obj) {
     if ( !(obj instanceof Expression)) return false;
     Expression expr = (Expression) obj;
-    // Compares the current temporary value, not the variable.
-    return temp.equals(expr);
+    // Compares the current temporary value, not the variable; without one it equals nothing.
+    return temp != null && temp.equals(expr);
   }
   public boolean typeCheck(Expression other) {
     return variable.typeCheck(other);

@@ -115,4 +115,9 @@ public class List extends Expression {
   public Iterator iterator() {
     return list.iterator();
   }
+  public List getCopy() {
+    List copy = new List(type);
+    copy.list = new Vector(list);
+    return copy;
+  }
 }

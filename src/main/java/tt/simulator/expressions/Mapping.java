@@ -30,8 +30,8 @@ public class Mapping extends Expression {
       if (existing==null) {
         mappings.add(new Tuple(in.getValue(),out.getValue()));
       } else {
-        // Only the local variable is reassigned; the stored tuple keeps its old output.
-        existing = out.getValue();
+        // The stored tuple is replaced, not changed, since copies of this mapping share it.
+        mappings.set(mappings.indexOf(new Tuple(in.getValue(), existing)), new Tuple(in.getValue(), out.getValue()));
       }
       return true;
     }
@@ -57,8 +57,7 @@ public class Mapping extends Expression {
       Expression expr = (Expression) obj;
       if (expr.getType() instanceof Mapping) {
         Mapping map = (Mapping) expr.getValue();
-        // Requires name set; the constructors shown never assign it, so it is null there.
-        if (name.equals(map.name) && 
+        if (java.util.Objects.equals(name, map.name) && 
             input.getClass().isInstance(map.input) &&
             output.getClass().isInstance(map.output) && 
             equivalent(mappings, map.mappings))

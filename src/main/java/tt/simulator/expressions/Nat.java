@@ -50,9 +50,9 @@ public class Nat extends Expression {
     }
   }
   public boolean setValue(Expression other) {
-    // Only nat is copied; bitRepresentation keeps the old text.
     if (typeCheck(other)) {
       nat = ((Nat) other.getValue()).nat;
+      bitRepresentation = new StringBuffer("").append(nat).toString();
       return true;
     } else
       return false;

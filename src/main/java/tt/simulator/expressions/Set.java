@@ -105,6 +105,11 @@ public class Set extends Expression {
   public Iterator iterator() {
     return set.iterator();
   }
+  public Set getCopy() {
+    Set copy = new Set(type);
+    copy.set = new Vector(set);
+    return copy;
+  }
   public boolean setValue(Expression other) {
     if (typeCheck(other)) {
       // Shares the other set's vector rather than copying it.

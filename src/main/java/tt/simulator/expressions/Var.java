@@ -146,14 +146,14 @@ public class Var extends Expression implements VarClasses{
 	 /**
     	* checks whether the passed value is the
     	* same as the value the var holds.
-    	* If this var is set and the passed value is
-    	* null, the check will return true.
+    	* If this var is unset, only a null value
+    	* passes the check.
     	* @param k the expression to be compared with the value
     	*/
 	public boolean valueCheck(Expression k){
-		// When set, only a null argument passes; an unset var compares bit strings, so value and k
-		// must not be null.
-		if (set)
+		// When unset, only a null argument passes; a set var compares bit strings, so k must not be
+		// null.
+		if (!set)
 			if (k == null)
 		 		return true;
 		   	else

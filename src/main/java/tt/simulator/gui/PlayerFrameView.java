@@ -19,9 +19,9 @@ import tt.simulator.expressions.Expression;
 public class PlayerFrameView extends Thread implements PlayerListener,TerminationListener, ActionListener {
 
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
-	private boolean clickedFlag = false;
+	private volatile boolean clickedFlag = false;
 	
 	/**
 	 * Width of the separator lines; the text area is one column wider.
@@ -70,6 +70,8 @@ public class PlayerFrameView extends Thread implements PlayerListener,Terminatio
 	public void waitForClick(){
 		Color bg = ok.getBackground();
 		ok.setBackground(Color.DARK_GRAY);
+		// A click before the wait does not count.
+		clickedFlag = false;
 		
 		// Polls every 100 ms until the ok button sets clickedFlag; this blocks the calling player
 		// thread, not the AWT thread.
@@ -150,7 +152,7 @@ public class PlayerFrameView extends Thread implements PlayerListener,Terminatio
     
     public void run() {
     	while(running){
-    		// Polls every 100 ms; running is not volatile.
+    		// Polls every 100 ms until terminate clears running.
     		try {Thread.sleep(100);} catch (InterruptedException e1) {e1.printStackTrace();}
     	}
     }
