@@ -167,7 +167,9 @@ public class Communication implements MembershipListener, MessageListener
   public void terminate()
   {
     pullPushAdapter.stop();
-    channel.close();
+    // Releases the channel's sockets and threads; a graceful leave would hold a coordinator's
+    // window open for seconds, so the others notice the departure as before.
+    ((JChannel) channel).shutdown();
   }
 
   public void viewAccepted(View view)
