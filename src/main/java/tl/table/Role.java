@@ -85,13 +85,13 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   
   
   /**
-   * Binds the argument list of a composed role's call to the template's parameters (visibility 0)
+   * Binds the argument list of a composed role's call to the template's parameters (VIS_PARAM)
    * in order, type-checking each argument against the parameter's declared type node. Both lists
    * must have the same length, otherwise an exception is thrown.
    */
   private Role makeRoleInstance(Node node, Role role){
     Collection roleParams = new Vector();
-    Iterator iter = role.getVariables(0).iterator();
+    Iterator iter = role.getVariables(VIS_PARAM).iterator();
     
     while (iter.hasNext() && node != null){
       Var var = (Var) iter.next();
@@ -106,12 +106,12 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   }
 
   /**
-   * Only composed roles (class 1) yield instances; others get null. The first two transitions are
+   * Only composed roles (ROLE_COMPOSED) yield instances; others get null. The first two transitions are
    * taken as the calls of the two sub-roles, and the order of the given roles is swapped if the
    * first call names the second role.
    */
   public Collection getInstances(Vector roles){
-    if (roleClass != 1) return null;
+    if (roleClass != ROLE_COMPOSED) return null;
     Node aliceNode = getTransitions();
     Node bobNode = getTransitions().getNextNode();
     Role aliceRole = (Role) roles.elementAt(0);
@@ -161,11 +161,11 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    */
   private Expression nodeToType(Node n) {
     switch (n.getNodeClass()) {
-      case 30:
+      case TYPE_SET:
         return new Set(nodeToType(n.getLeftNode()));
-      case 31:
+      case TYPE_LIST:
         return new List(nodeToType(n.getLeftNode()));
-      case 32:
+      case TYPE_TUPLE:
         Node left = n.getLeftNode();
         Vector v = new Vector();
         while (left != null) {
@@ -173,11 +173,11 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           left = left.getNextNode();
         }
         return new Tuple(v);
-      case 33:
+      case TYPE_MAPPING:
         // A mapping type keeps its domain in the left node and its range in that node's next
         // sibling.
         return new Mapping(nodeToType(n.getLeftNode()), nodeToType(n.getLeftNode().getNextNode()));
-      case 34:
+      case TYPE_ENUMERATION:
         left = n.getLeftNode();
         v = new Vector();
         while (left != null) {
@@ -185,26 +185,26 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           left = left.getNextNode();
         }
         return new Enumeration(v);
-      case 35:
+      case TYPE_AGENT:
         return Agent.getInstance("");
-      case 36:
+      case TYPE_CHANNEL:
         return new Channel();
-      case 37:
+      case TYPE_PUBLIC_KEY:
         return new PublicKey();
-      case 38:
+      case TYPE_TEXT:
         return new Text();
-      case 39:
+      case TYPE_NONCE:
         return new Nonce();
-      case 40:
+      case TYPE_NAT:
         return new Nat();
-      case 41:
+      case TYPE_BOOL:
         // Booleans have no neutral value, so the type placeholder is built as true.
         return new Bool("true");
-      case 42:
+      case TYPE_SYMMETRIC_KEY:
         return new SymmetricKey();
-      case 43:
+      case TYPE_FUNCTION:
       	return new Function();
-      case 44:
+      case TYPE_HASH:
       	return new Hash();
       default:
         throw new RuntimeException("dieser Type wird nicht unterstuetzt: " + n);
@@ -406,15 +406,15 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
     Node right = node.getRightNode();
 
     switch (nodeClass) {
-      case 2:
+      case NOD_HAT:
         if (eval(left) && eval(right))
           return true;
         return false;
-      case 3:
+      case NOD_BECOMES:
         // Assigning into a mapping lookup works on a copy of the mapping, recorded in the tracker
         // against the future of the mapping variable, so a failed transition leaves the original
         // mapping untouched.
-        if (left.getNodeClass() == 25) {
+        if (left.getNodeClass() == NOD_MAPPING) {
           Expression in = makeExpression(left.getRightNode());
           Expression out = makeExpression(right);
           Var v = findVar(left.getLeftNode().getVar().getName());
@@ -425,7 +425,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
         }
         else {
           Future fut;
-          if (left.getNodeClass() == 4)
+          if (left.getNodeClass() == NOD_FUTURE)
             fut = Future.getInstance(findVar(left.getLeftNode().getVar().getName()));
           else
             fut = Future.getInstance(findVar(left.getVar().getName()));
@@ -438,13 +438,13 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
             r = ((Bracket) r).toWhatEver(fut.getVar().getType());
           return fut.canAdaptTo(r, varTrack, known);
         }
-      case 5:
+      case NOD_SND:
         return getPlayer().sendMessage(this, makeExpression(left));
-      case 6:
+      case NOD_EQUALS:
         Expression e1 = makeExpression(left);
         Expression e2 = makeExpression(right);
         return (e1.equals(e2));
-      case 7:
+      case NOD_LESS:
         Expression l = makeExpression(left);
         Expression r = makeExpression(right);
         if (l instanceof Var)
@@ -456,23 +456,23 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           return true;
         else
           return false;
-      case 8:
+      case NOD_IN:
         l = makeExpression(left);
         r = makeExpression(right);
         return (r.getValue().contains(l, varTrack));
-      case 9:
+      case NOD_INEQUALS:
         return !(makeExpression(left).equals(makeExpression(right)));
-      case 10:
+      case NOD_NOTIN:
         // Tests the value that the element holds, so a future is not bound to a member here.
         l = makeExpression(left);
         r = makeExpression(right);
         return !(r.getValue().contains(l.getValue(), new Vector()));
-      case 20:
+      case NOD_RCV:
         Collection known = getPlayer() == null ? null : getPlayer().getKnowledge();
         // Matches the last received message against the pattern, using the player's knowledge
         // where it is available.
         return makeExpression(left).canAdaptTo(received, varTrack, known);
-      case 23:
+      case NOD_FORALL:
         Expression e = makeExpression(left.getRightNode()).getValue();
         Iterator iter;
         if (e instanceof List)
@@ -513,7 +513,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
     Node right = node.getRightNode();
 
     switch (nodeClass) {
-      case 4:
+      case NOD_FUTURE:
         // Within one evaluation the nonce is created only once; while the future is already set,
         // later uses return that same nonce.
         if (node.getLeftNode().getVar().getType() instanceof Nonce) { // a nonce future gets a fresh nonce on first use
@@ -531,19 +531,19 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
         else {
           return Future.getInstance(findVar(node.getLeftNode().getVar().getName()));
         }
-      case 11:
+      case NOD_VAR:
         return findVar(node.getVar().getName());
-      case 12:
+      case NOD_CONST:
         return node.getVar();
-      case 13:
+      case NOD_INTRUDER:
         return Intruder.getInstance();
-      case 14:
+      case NOD_INV:
         return ((Key) makeExpression(left).getValue()).getInvers();
-      case 15:
+      case NOD_CONCAT:
         return new Concat(makeExpression(left), makeExpression(right));
-      case 16:
+      case NOD_ENCRYPT:
         return Encrypted.encrypt(makeExpression(left), makeExpression(right));
-      case 17:
+      case NOD_GROUPING:
         Vector v = new Vector();
         Node next = left;
         while (next != null) {
@@ -551,7 +551,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           next = next.getNextNode();
         }
         return new Tuple(v);
-      case 18:
+      case NOD_FUNCTION:
     		Vector args = new Vector();
     		Node tmp = node.getRightNode();
 
@@ -562,7 +562,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
     		// A function parameter stands for the function it is bound to, whatever the role calls it.
     		Expression fun = makeExpression(node.getLeftNode()).getValue();
     		return new Function(fun instanceof Function ? ((Function) fun).getName() : node.getLeftNode().getVar().getName(), args);
-      case 19:
+      case NOD_CONS:
         Expression l = makeExpression(left);
         Expression r = makeExpression(right);
         // cons adds to a copy, so the variable's collection changes only when the transition commits.
@@ -571,13 +571,13 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
         if (r.getValue() instanceof List)
           (r = ((List) r.getValue()).getCopy()).add(l);
         return r;
-      case 25:
+      case NOD_MAPPING:
         // A lookup reads the mapping variable's current value, not a tracked copy.
         Mapping ml = (Mapping) findVar(left.getVar().getName()).getValue();
         return ml.lookUp(makeExpression(right));
-      case 26:
+      case NOD_EXP:
         return new Exp(makeExpression(left), makeExpression(right));
-      case 30:
+      case TYPE_SET:
         Set ls = new Set(nodeToType(left));
         while (right != null) {
           Expression e = makeExpression(right);
@@ -585,7 +585,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           right = right.getNextNode();
         }
         return ls;
-      case 31:
+      case TYPE_LIST:
         List ll = new List(nodeToType(left));
         while (right != null) {
           Expression e = makeExpression(right);
@@ -593,7 +593,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
           right = right.getNextNode();
         }
         return ll;
-      case 33:
+      case TYPE_MAPPING:
         Mapping m = new Mapping(nodeToType(left), nodeToType(left.getNextNode()));
         while (right != null) {
           // Each mapping entry is given as a tuple; its elements 1 and 2 must be variables, and
@@ -630,12 +630,12 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
       return;
     // Accepted are a variable, a constant or a grouping; for a variable or constant, its type
     // node's children are compared instead.
-    if (test.getNodeClass() != 11 && test.getNodeClass() != 12 && test.getNodeClass() != 17)
+    if (test.getNodeClass() != NOD_VAR && test.getNodeClass() != NOD_CONST && test.getNodeClass() != NOD_GROUPING)
       throw new RuntimeException("hier wurde ein grouping (bzw var,const) erwartet " + test);
 
     Node traverseLeft = original;
     Node traverseRight = test.getLeftNode();
-    if (test.getNodeClass() == 11 || test.getNodeClass() == 12)
+    if (test.getNodeClass() == NOD_VAR || test.getNodeClass() == NOD_CONST)
       traverseRight = traverseRight.getLeftNode();
 
     while ((traverseLeft != null) && (traverseRight != null)) {
@@ -653,51 +653,51 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    * built from its own name, so the tree is changed in place.
    */
   public void testSimpleType(Node left, Node right, int type) {
-    if (right.getNodeClass() == 4) {
+    if (right.getNodeClass() == NOD_FUTURE) {
       testSimpleType(left, right.getLeftNode(), type);
     }
     else if (right.getNodeClass() == type) {
       // same type
     }
-    else if (right.getNodeClass() == 11 && right.getLeftNode().getNodeClass() == type) {
+    else if (right.getNodeClass() == NOD_VAR && right.getLeftNode().getNodeClass() == type) {
       // variable of this type
     }
-    else if (right.getNodeClass() == 12) {
+    else if (right.getNodeClass() == NOD_CONST) {
       right.setLeftNode(typeCopy(left));
       switch (right.getLeftNode().getNodeClass()) {
-        case 35:
+        case TYPE_AGENT:
           right.getVar().setValue(Agent.getInstance(right.getVar().getName()));
           break;
-        case 41:
+        case TYPE_BOOL:
           right.getVar().setValue(new Bool(right.getVar().getName()));
           break;
-        case 36:
+        case TYPE_CHANNEL:
           right.getVar().setValue(new Channel(right.getVar().getName()));
           break;
         // Key and natural constants also get their type replaced, since their value needs a typed
         // wrapper.
-        case 37:
+        case TYPE_PUBLIC_KEY:
           ((Constant) right.getVar()).setType(new PublicKey(new Text()));
           right.getVar().setValue(new PublicKey(new Text(right.getVar().getName())));
           break;
-        case 42:
+        case TYPE_SYMMETRIC_KEY:
           ((Constant) right.getVar()).setType(new SymmetricKey(new Text()));
           right.getVar().setValue(new SymmetricKey(new Text(right.getVar().getName())));
           break;
-        case 38:
+        case TYPE_TEXT:
           right.getVar().setValue(new Text(right.getVar().getName()));
           break;
-        case 39:
+        case TYPE_NONCE:
           right.getVar().setValue(new Nonce(right.getVar().getName()));
           break;
-        case 40:
+        case TYPE_NAT:
           ((Constant) right.getVar()).setType(new Nat());
           right.getVar().setValue(new Nat(right.getVar().getName()));
           break;
-        case 43:
+        case TYPE_FUNCTION:
           right.getVar().setValue(new Function(right.getVar().getName()));
           break;
-        case 44:
+        case TYPE_HASH:
           right.getVar().setValue(new Hash(right.getVar().getName()));
           break;
         default:
@@ -705,13 +705,13 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
       }
 
     }
-    else if (right.getNodeClass() == 18) {
-    	if (right.getLeftNode().getNodeClass() == 12 )
+    else if (right.getNodeClass() == NOD_FUNCTION) {
+    	if (right.getLeftNode().getNodeClass() == NOD_CONST )
     		throw new RuntimeException("mapping can not be a const: " + right);
-    	// A function applied to a future of mapping type is rewritten as a lookup (class 25): its
+    	// A function applied to a future of mapping type is rewritten as a lookup (NOD_MAPPING): its
     	// argument is checked against the domain and the result type against the range.
-    	if (right.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-    		right.setNodeClass(25);
+    	if (right.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+    		right.setNodeClass(NOD_MAPPING);
     			typeChecker(right.getLeftNode().getLeftNode().getLeftNode(), right.getRightNode()); //futuremapping auf inhalt prüfen
     			typeChecker(left, right.getLeftNode().getLeftNode().getLeftNode().getNextNode()); //argument vs rückgabetyp prüfen
     			return;
@@ -729,231 +729,231 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    * collections become sets, lists or mappings, and function calls on mappings become lookups.
    */
   private void typeChecker(Node left, Node right) {
-    if (right.getNodeClass() == 4) {
+    if (right.getNodeClass() == NOD_FUTURE) {
       typeChecker(left,right.getLeftNode());
     }
 
     switch (left.getNodeClass()) {
-      case 4:
+      case NOD_FUTURE:
         typeChecker(left.getLeftNode(), right);
         break;
-      case 11:
+      case NOD_VAR:
         typeChecker(left.getLeftNode(), right);
         break;
-      case 12:
+      case NOD_CONST:
         // Two constants compared with each other have no type to go by, so both are made naturals.
-        if (right.getNodeClass() == 12) {
+        if (right.getNodeClass() == NOD_CONST) {
 	        left.getVar().setValue(new Nat(left.getVar().getName()));
-	        left.setLeftNode(new Node(40,null,null));
+	        left.setLeftNode(new Node(TYPE_NAT,null,null));
 	        right.getVar().setValue(new Nat(right.getVar().getName()));
-	        right.setLeftNode(new Node(40,null,null));
+	        right.setLeftNode(new Node(TYPE_NAT,null,null));
         }
-        else if (right.getNodeClass() == 21) {
+        else if (right.getNodeClass() == NOD_BRACKETS) {
           throw new RuntimeException("unerfuellbar");
         }
         else
           typeChecker(right,left);
 	      break;
-      case 21:
-        if (right.getNodeClass() == 12 || right.getNodeClass() == 21)
+      case NOD_BRACKETS:
+        if (right.getNodeClass() == NOD_CONST || right.getNodeClass() == NOD_BRACKETS)
           throw new RuntimeException("unerfuellbar");
         else typeChecker(right, left);
         break;
-      case 17:
-        if (right.getNodeClass() == 11)
+      case NOD_GROUPING:
+        if (right.getNodeClass() == NOD_VAR)
           typeChecker(right, left);
-        else if (right.getNodeClass() == 4) 
+        else if (right.getNodeClass() == NOD_FUTURE) 
           typeChecker(left, right.getLeftNode());
-        else if (right.getNodeClass() == 17)
+        else if (right.getNodeClass() == NOD_GROUPING)
           tupleCheck(left, right);
 	      else
   	      throw new RuntimeException(right + "\nshould be a grouping");
 	      break;
-      case 18:
+      case NOD_FUNCTION:
       	whatKindOfFunctionAreWeLookingAt(left, right);
       	break;
-      case 19:
+      case NOD_CONS:
       	Node temp = findSet(left.getRightNode());
         typeChecker(temp, left.getLeftNode());
       	typeChecker(left.getRightNode(), right);
       	break;
-      case 25:
+      case NOD_MAPPING:
       	typeChecker(left.getLeftNode().getLeftNode().getLeftNode(), left.getRightNode());//looked mapping auf inhalt prüfen
       	typeChecker(left.getLeftNode().getLeftNode().getLeftNode().getNextNode(), right); //parameter vs rückgabetyp prüfen
       	break;
 
-      case 30:
+      case TYPE_SET:
       	//set auf inhalte prüfen
       	for (temp = left.getRightNode(); temp != null; temp = temp.getNextNode()) 
       		typeChecker(left.getLeftNode(), temp);
 
         // An untyped collection literal takes the set type of the left side; its elements move to
         // the right child and each is checked against the element type.
-        if (right.getNodeClass() == 21) {
+        if (right.getNodeClass() == NOD_BRACKETS) {
           // retype the right node as a set of left's element type
-          right.setNodeClass(30);
+          right.setNodeClass(TYPE_SET);
           right.setRightNode(right.getLeftNode());
           right.setLeftNode(typeCopy(left.getLeftNode()));
           for (temp = right.getRightNode(); temp != null; temp = temp.getNextNode())
             typeChecker(right.getLeftNode(), temp);
         }
-        else if (right.getNodeClass() == 4) 
+        else if (right.getNodeClass() == NOD_FUTURE) 
         	typeChecker(left, right.getLeftNode());
-      	else if (right.getNodeClass() == 11)
+      	else if (right.getNodeClass() == NOD_VAR)
 	        typeChecker(left, right.getLeftNode());
-      	else if (right.getNodeClass() == 12)
+      	else if (right.getNodeClass() == NOD_CONST)
          	throw new RuntimeException("a set cannot be a constant: " + right);
-      	else if (right.getNodeClass() == 18) {
-      		if (right.getLeftNode().getNodeClass() == 12) // check if Future or const
+      	else if (right.getNodeClass() == NOD_FUNCTION) {
+      		if (right.getLeftNode().getNodeClass() == NOD_CONST) // check if Future or const
       			throw new RuntimeException("error in typeChecker.SET: a mapping can not be a const: " + right);
-      		if (right.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-	        	right.setNodeClass(25);
+      		if (right.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+	        	right.setNodeClass(NOD_MAPPING);
 	    			typeChecker(right.getLeftNode().getLeftNode().getLeftNode(), right.getRightNode()); //futuremapping auf inhalt prüfen
 	    			typeChecker(left, right.getLeftNode().getLeftNode().getLeftNode().getNextNode()); //argument vs rückgabetyp prüfen
 	    			return;
 	    		}
 	    		else throw new RuntimeException ("right is not a set");
       	}
-      	else if (right.getNodeClass() == 30)
+      	else if (right.getNodeClass() == TYPE_SET)
         	typeChecker (left.getLeftNode(), right.getLeftNode());
-        else if (right.getNodeClass() == 19) {
+        else if (right.getNodeClass() == NOD_CONS) {
         	temp = findSet(right.getRightNode());
         	typeChecker(left, right.getRightNode());
     	    typeChecker(right.getLeftNode(), temp);
         }
       	else throw new RuntimeException("Type mismatch between " + left + " and " + right);
       	break;
-      case 31:
+      case TYPE_LIST:
       	//list auf inhalte testen
       	for (temp = left.getRightNode(); temp != null; temp = temp.getNextNode()) 
       		typeChecker(left.getLeftNode(), temp);
-      	if (right.getNodeClass() == 21) {
+      	if (right.getNodeClass() == NOD_BRACKETS) {
           // retype the right node as a list of left's element type
-          right.setNodeClass(31);
+          right.setNodeClass(TYPE_LIST);
           right.setRightNode(right.getLeftNode());
           right.setLeftNode(typeCopy(left.getLeftNode()));
           for (temp = right.getRightNode(); temp != null; temp = temp.getNextNode())
             typeChecker(right.getLeftNode(), temp);
         }
-     	else if (right.getNodeClass() == 4) {
+     	else if (right.getNodeClass() == NOD_FUTURE) {
         	typeChecker(left, right.getLeftNode());
         	break;
         }
-     	else if (right.getNodeClass() == 11) {
+     	else if (right.getNodeClass() == NOD_VAR) {
         	typeChecker(left, right.getLeftNode());
         	break;
         }
-     	else if (right.getNodeClass() == 12)
+     	else if (right.getNodeClass() == NOD_CONST)
         	throw new RuntimeException("a list cannot be a constant: " + right);      	
-      	if (right.getNodeClass() == 18) {
-      		if (right.getLeftNode().getNodeClass() == 12)
+      	if (right.getNodeClass() == NOD_FUNCTION) {
+      		if (right.getLeftNode().getNodeClass() == NOD_CONST)
       			throw new RuntimeException("error in typeChecker.LIST: a mapping can not be a const: " + right);
-      		if (right.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-        		right.setNodeClass(25);
+      		if (right.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+        		right.setNodeClass(NOD_MAPPING);
     				typeChecker(right.getLeftNode().getLeftNode().getLeftNode(), right.getRightNode()); //futuremapping auf inhalt prüfen
     				typeChecker(left, right.getLeftNode().getLeftNode().getLeftNode().getNextNode()); //argument vs rückgabetyp prüfen
     				return;
     			}
     			else throw new RuntimeException ("right is not a list");
         }        
-      	else if (right.getNodeClass() == 31) 
+      	else if (right.getNodeClass() == TYPE_LIST) 
         	typeChecker(left.getLeftNode(), right.getLeftNode());
-        else if (right.getNodeClass() == 19) {
+        else if (right.getNodeClass() == NOD_CONS) {
         	temp = findSet(right.getRightNode());
         	typeChecker(left, right.getRightNode());
     	    typeChecker(right.getLeftNode(), temp);
         }
       	else throw new RuntimeException("Type mismatch between " + left + " and " + right);
       	break;
-      case 33:
+      case TYPE_MAPPING:
       	//mapping auf inhalte testen
       	for (temp = left.getRightNode(); temp != null; temp = temp.getNextNode()) 
       		tupleCheck(left.getLeftNode(), temp);
-      	if (right.getNodeClass() == 21) {
+      	if (right.getNodeClass() == NOD_BRACKETS) {
           // retype the right node as a mapping with left's types
-          right.setNodeClass(33);
+          right.setNodeClass(TYPE_MAPPING);
           right.setRightNode(right.getLeftNode());
           right.setLeftNode(typeCopy(left.getLeftNode()));
           for (temp = right.getRightNode(); temp != null; temp = temp.getNextNode())
             tupleCheck(right.getLeftNode(), temp);
         }
-     	else if (right.getNodeClass() == 4) 
+     	else if (right.getNodeClass() == NOD_FUTURE) 
         	typeChecker(left, right.getLeftNode());
-     	else if (right.getNodeClass() == 11)
+     	else if (right.getNodeClass() == NOD_VAR)
         	typeChecker(left, right.getLeftNode());
-     	else if (right.getNodeClass() == 12)
+     	else if (right.getNodeClass() == NOD_CONST)
         	throw new RuntimeException("a mapping cannot be a constant: " + right);
-      	else if (right.getNodeClass() == 18) {
-      		if (right.getLeftNode().getNodeClass() == 12)
+      	else if (right.getNodeClass() == NOD_FUNCTION) {
+      		if (right.getLeftNode().getNodeClass() == NOD_CONST)
       			throw new RuntimeException("error in typeChecker.MAPPING: a mapping can not be a const: " + right);
-      		if (right.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-        		right.setNodeClass(25);
+      		if (right.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+        		right.setNodeClass(NOD_MAPPING);
     				typeChecker(right.getLeftNode().getLeftNode().getLeftNode(), right.getRightNode()); //futuremapping auf inhalt prüfen
     				typeChecker(left, right.getLeftNode().getLeftNode().getLeftNode().getNextNode()); //argument vs rückgabetyp prüfen
     				return;
     			}
     			else throw new RuntimeException ("right is not a mapping");
         }            
-       	else if (right.getNodeClass() == 33) {
+       	else if (right.getNodeClass() == TYPE_MAPPING) {
         	typeChecker(left.getLeftNode(), right.getLeftNode());
         	typeChecker(left.getLeftNode().getNextNode(), right.getLeftNode().getNextNode());
         }
       	else throw new RuntimeException("Type mismatch between " + left + " and " + right);
       	break;
-	  case 32:
+	  case TYPE_TUPLE:
 	    	//tuple auf inhalte testen
 	    	for (temp = left.getRightNode(); temp != null; temp = temp.getNextNode()) 
 	    		tupleCheck(left.getLeftNode(), temp);
-	     if (right.getNodeClass() == 4) 
+	     if (right.getNodeClass() == NOD_FUTURE) 
 	      	typeChecker(left, right.getLeftNode());
-	     else if (right.getNodeClass() == 11)
+	     else if (right.getNodeClass() == NOD_VAR)
 	        tupleCheck(left.getLeftNode(), right);
-	     else if (right.getNodeClass() == 12)
+	     else if (right.getNodeClass() == NOD_CONST)
 	        throw new RuntimeException("a tuple cannot be a constant: " + right);
-	     else if (right.getNodeClass() == 18) {
-	    		if (right.getLeftNode().getNodeClass() == 12)
+	     else if (right.getNodeClass() == NOD_FUNCTION) {
+	    		if (right.getLeftNode().getNodeClass() == NOD_CONST)
 	    			throw new RuntimeException("error in typeChecker.TUPLE: a mapping can not be a const: " + right);
-	    		if (right.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-          	  right.setNodeClass(25);
+	    		if (right.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+          	  right.setNodeClass(NOD_MAPPING);
 	    			typeChecker(right.getLeftNode().getLeftNode().getLeftNode(), right.getRightNode()); //futuremapping auf inhalt prüfen
 	    			typeChecker(left, right.getLeftNode().getLeftNode().getLeftNode().getNextNode()); //argument vs rückgabetyp prüfen
 	    			return;
 	    		}
 	    		else throw new RuntimeException ("right is not a tuple");
 	     }
-	     else if (right.getNodeClass() == 17)
+	     else if (right.getNodeClass() == NOD_GROUPING)
 	      	tupleCheck(left.getLeftNode(), right);
       else throw new RuntimeException("Type mismatch between " + left + " and " + right);      
       break;
-      case 35:
-	      testSimpleType(left, right, 35);
+      case TYPE_AGENT:
+	      testSimpleType(left, right, TYPE_AGENT);
 	      break;
-      case 37:
-	      testSimpleType(left, right, 37);
+      case TYPE_PUBLIC_KEY:
+	      testSimpleType(left, right, TYPE_PUBLIC_KEY);
 	      break;
-      case 42:
-	      testSimpleType(left, right, 42);
+      case TYPE_SYMMETRIC_KEY:
+	      testSimpleType(left, right, TYPE_SYMMETRIC_KEY);
 	      break;
-      case 40:
-	      testSimpleType(left, right, 40);
+      case TYPE_NAT:
+	      testSimpleType(left, right, TYPE_NAT);
 	      break;
-      case 41:
-	      testSimpleType(left, right, 41);
+      case TYPE_BOOL:
+	      testSimpleType(left, right, TYPE_BOOL);
 	      break;
-      case 38:
-	      testSimpleType(left, right, 38);
+      case TYPE_TEXT:
+	      testSimpleType(left, right, TYPE_TEXT);
 	      break;
-      case 36:
-	      testSimpleType(left, right, 36);
+      case TYPE_CHANNEL:
+	      testSimpleType(left, right, TYPE_CHANNEL);
 	      break;
-      case 43:
-	      testSimpleType(left, right, 43);
+      case TYPE_FUNCTION:
+	      testSimpleType(left, right, TYPE_FUNCTION);
 	      break;
-	  case 44:
-	      testSimpleType(left, right, 44);
+	  case TYPE_HASH:
+	      testSimpleType(left, right, TYPE_HASH);
 	      break;
-      case 39:
-       	testSimpleType(left, right, 39);
+      case TYPE_NONCE:
+       	testSimpleType(left, right, TYPE_NONCE);
       	break;
       default:
         throw new RuntimeException("bin noch nicht so weit " + left);
@@ -967,20 +967,20 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    */
   private void whatKindOfFunctionAreWeLookingAt(Node left, Node right) { //left is function as testing type
     Node l, r;
-  	if (left.getLeftNode().getNodeClass() != 12) {
-      if (left.getLeftNode().getLeftNode().getNodeClass() == 33) { //Future nodefunction---nodemapping
-    		left.setNodeClass(25);
+  	if (left.getLeftNode().getNodeClass() != NOD_CONST) {
+      if (left.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING) { //Future nodefunction---nodemapping
+    		left.setNodeClass(NOD_MAPPING);
     		typeChecker(left.getLeftNode().getLeftNode().getLeftNode(), left.getRightNode()); //futuremapping auf inhalt prüfen
     		if (right != null)
     			typeChecker(left.getLeftNode().getLeftNode().getLeftNode().getNextNode(), right); //argument vs rückgabetyp prüfen
     		return;
     	}
-	    else if (left.getLeftNode().getLeftNode().getNodeClass() == 43 && right != null) {
+	    else if (left.getLeftNode().getLeftNode().getNodeClass() == TYPE_FUNCTION && right != null) {
 	    	// A constant in function position takes the function type from the left side.
-	    	if (right.getLeftNode().getNodeClass() == 12) {
-	    		right.getLeftNode().setLeftNode(new Node(43,null,null));
+	    	if (right.getLeftNode().getNodeClass() == NOD_CONST) {
+	    		right.getLeftNode().setLeftNode(new Node(TYPE_FUNCTION,null,null));
 	    	}
-	        else if (right.getLeftNode().getLeftNode().getNodeClass() != 43)
+	        else if (right.getLeftNode().getLeftNode().getNodeClass() != TYPE_FUNCTION)
 	        	throw new RuntimeException(right + " should be a function");
 	    	l = left.getRightNode();
 	        r = right.getRightNode();
@@ -992,11 +992,11 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
 	        if (l != null || r != null) 
 	        	throw new RuntimeException (left + " and " + right + " has not the same number of args");
 	    }
-      else if (left.getLeftNode().getLeftNode().getNodeClass() == 44 && right != null) {
-    	  if (right.getLeftNode().getNodeClass() == 12) {
-  			right.getLeftNode().setLeftNode(new Node(44,null,null));
+      else if (left.getLeftNode().getLeftNode().getNodeClass() == TYPE_HASH && right != null) {
+    	  if (right.getLeftNode().getNodeClass() == NOD_CONST) {
+  			right.getLeftNode().setLeftNode(new Node(TYPE_HASH,null,null));
   		}
-  		else if (right.getLeftNode().getLeftNode().getNodeClass() != 44)
+  		else if (right.getLeftNode().getLeftNode().getNodeClass() != TYPE_HASH)
   			throw new RuntimeException(right + " should be a hash");
   		l = left.getRightNode();
         r = right.getRightNode();
@@ -1014,7 +1014,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   	else { //left is a constant
       if (right == null)
         throw new RuntimeException("constant is not allowed here");
-      else if (right.getLeftNode().getNodeClass() == 12) {
+      else if (right.getLeftNode().getNodeClass() == NOD_CONST) {
         l = left.getRightNode();
         r = right.getRightNode();
         while (l != null && r != null) {
@@ -1033,17 +1033,17 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
 //	liest bei Mapping ab, was switch case machen würde (normalerweise bei typChecken, da rightnode vom startknoten)
   private Node findSet(Node n) { // n is a variable, function, set or list node
   	switch (n.getNodeClass()) { 
-  		case 11:
+  		case NOD_VAR:
   			int i = n.getLeftNode().getNodeClass();
-  			if (i == 30 || i == 31)
+  			if (i == TYPE_SET || i == TYPE_LIST)
   				return n.getLeftNode().getLeftNode();
   			else throw new RuntimeException(n + " should be a node or a set");
-  		case 30:
-  		case 31:
+  		case TYPE_SET:
+  		case TYPE_LIST:
   			return n.getLeftNode();
-  		case 18:
-        if (n.getLeftNode().getNodeClass() != 12 && (n.getLeftNode().getLeftNode().getNodeClass() == 33)) { // a constant is no mapping
-  				n.setNodeClass(25);
+  		case NOD_FUNCTION:
+        if (n.getLeftNode().getNodeClass() != NOD_CONST && (n.getLeftNode().getLeftNode().getNodeClass() == TYPE_MAPPING)) { // a constant is no mapping
+  				n.setNodeClass(NOD_MAPPING);
   			}
   			else throw new RuntimeException ("right is not a mapping");
   			typeChecker(n.getLeftNode().getLeftNode().getLeftNode(), n.getRightNode());
@@ -1059,52 +1059,52 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    */
   private void typeChecker(Node n) {
     switch (n.getNodeClass()) {
-      case 0:
-      case 1:
-      case 2:
+      case NOD_ACTION:
+      case NOD_REACTION:
+      case NOD_HAT:
         typeChecker(n.getLeftNode());
 	      typeChecker(n.getRightNode());
 	      break;
-      case 3:
-      case 6:
-      case 7:
-      case 9:
+      case NOD_BECOMES:
+      case NOD_EQUALS:
+      case NOD_LESS:
+      case NOD_INEQUALS:
         typeChecker(n.getLeftNode(), n.getRightNode());
 	      break;
-      case 20:
+      case NOD_RCV:
       	typeChecker(n.getLeftNode());
 	      break;
-      case 5:
+      case NOD_SND:
         typeChecker(n.getLeftNode());
 	      break;
-      case 8:
-      case 10:
+      case NOD_IN:
+      case NOD_NOTIN:
         Node temp = findSet(n.getRightNode());
         typeChecker(n.getLeftNode(), temp);
         break; 
-	    case 15:
-	    case 16:
-	    case 26:
+	    case NOD_CONCAT:
+	    case NOD_ENCRYPT:
+	    case NOD_EXP:
       	typeChecker(n.getRightNode());
      	// fall through
-      case 4:
-      case 14:
+      case NOD_FUTURE:
+      case NOD_INV:
       	typeChecker(n.getLeftNode());
 	    break;
-      case 11:
+      case NOD_VAR:
         break;
-      case 12:
+      case NOD_CONST:
       	// The only constant allowed as a statement is the start marker.
       	if (!(n.getVar() instanceof Start))
       		throw new RuntimeException("die einzige constante die hier erlaubt ist, ist \"start\"\n" + n);
       	break;
-      case 18:
+      case NOD_FUNCTION:
       	whatKindOfFunctionAreWeLookingAt(n, null);
       	break;
-      case 23:
+      case NOD_FORALL:
          // A forall is accepted only when its binder is an 'in' test, which gives the element type
          // for the loop variable.
-         if (n.getLeftNode().getNodeClass() == 8) {
+         if (n.getLeftNode().getNodeClass() == NOD_IN) {
          	temp = findSet(n.getLeftNode().getRightNode());
         	typeChecker(n.getLeftNode().getLeftNode(), temp);
 	      	typeChecker(n.getRightNode());
@@ -1136,9 +1136,9 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   public String toString() {
     StringBuffer sb = new StringBuffer();
 
-    if (roleClass == 0)
+    if (roleClass == ROLE_BASIC)
       sb.append("\n\nBASIC ROLE ");
-    if (roleClass == 1)
+    if (roleClass == ROLE_COMPOSED)
       sb.append("\n\nCOMPOSED ROLE ");
 
     sb.append(name + ":\n\n");
@@ -1159,7 +1159,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   }
 
   public void setPlayedBy(Var v) {
-    if (getRoleClass() == 0) {
+    if (getRoleClass() == ROLE_BASIC) {
       playedBy = v;
     }
     else
@@ -1197,7 +1197,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
    * or one is refused, every parameter is reset and false is returned; extra values are ignored.
    */
   public boolean setParams(Collection setParams) {
-    Collection params = getVariables(0);
+    Collection params = getVariables(VIS_PARAM);
     Iterator iter1 = params.iterator(), iter2 = setParams.iterator();
 
     OutputUtils.justPrintln("-- Setting Inputparameters of " + getName());

@@ -88,9 +88,9 @@ public class MasterSimulator extends Simulator {
 			Iterator iter = roles.iterator();
 			while (iter.hasNext()) {
 				Role r = (Role) iter.next();
-				// Roles of class 1 are dropped from the playable list; only the one named
+				// Composed roles are dropped from the playable list; only the one named
 				// Simulation_Environment is kept aside as environmentRole.
-				if (r.getRoleClass()==1){
+				if (r.getRoleClass()==ROLE_COMPOSED){
 					if (r.getRoleName().equals("Simulation_Environment"))
 						environmentRole = r;
 					iter.remove();

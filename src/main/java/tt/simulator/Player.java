@@ -93,10 +93,10 @@ public class Player implements VarClasses {
 					this.addKnowledge(known);
 				}
 
-				Iterator viter = role.getVariables(0).iterator();
+				Iterator viter = role.getVariables(VIS_PARAM).iterator();
 				while (viter.hasNext()) {
 					known = (Expression) viter.next();
-					// Values of level-0 variables are learned, but channels are skipped.
+					// Values of parameters are learned, but channels are skipped.
 					if (!(known.getValue() instanceof Channel))
 					  this.addKnowledge((known.getValue())); //All instances should be known to both agents. Except for channels.
 				}

@@ -18,12 +18,12 @@ public class Constant extends Var {
     }
 
     /**
-     * Creates a constant with the given name and visibility 1.
+     * Creates a constant with the given name and visibility VIS_LOCAL.
      * @param nameL the name of the constant (like "nonce" or "x").
      */
     public Constant (String nameL)
     {
-        super(nameL, new Constant(), 1);
+        super(nameL, new Constant(), VIS_LOCAL);
     }
 
 
