@@ -31,7 +31,7 @@ public class OrderedMap implements Serializable {
     Object temp;
     Object temp2;
     while (keyIter.hasNext()) {
-      temp = (Object)keyIter.next();
+      temp = keyIter.next();
 
       if (valueIter.hasNext()) {
         temp2 = valueIter.next();

@@ -265,8 +265,7 @@ public class Role implements RoleClasses, VarClasses, NodeClasses, Serializable 
   }
 
   public Var findVar(String s) {
-    Var v = (Var) variabeln.get(s);
-    return v;
+    return (Var) variabeln.get(s);
   }
 
   public Node findNode(Var v) {

@@ -98,7 +98,7 @@ public class Player implements VarClasses {
 					known = (Expression) viter.next();
 					// Values of parameters are learned, but channels are skipped.
 					if (!(known.getValue() instanceof Channel))
-					  this.addKnowledge((known.getValue())); //All instances should be known to both agents. Except for channels.
+					  this.addKnowledge(known.getValue()); //All instances should be known to both agents. Except for channels.
 				}
 			}
 		}

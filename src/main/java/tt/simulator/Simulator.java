@@ -78,8 +78,7 @@ public class Simulator implements CommunicationListener, AssociationListener, Se
 	 */
 	public boolean sendMessage(AgentMessage agentMessage) {
 		try {
-			Agent dest = agentMessage.destAgent;
-			com.send(new SimulatorMessage(dest, agentMessage));
+			com.send(new SimulatorMessage(agentMessage.destAgent, agentMessage));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -138,12 +138,10 @@ public class Communication implements MembershipListener, MessageListener
   {
     // A copy, since the receive thread may add an association meanwhile.
     Iterator iter = new Vector(associationTable).iterator();
-    Serializable asso;
     while (iter.hasNext())
     {
       Association association = (Association) iter.next();
-      asso = association.associated;
-      if (asso.equals(associated))
+      if (association.associated.equals(associated))
         return association.address;
     }
     return null;
@@ -153,12 +151,10 @@ public class Communication implements MembershipListener, MessageListener
   {
     // A copy, since the receive thread may add an association meanwhile.
     Iterator iter = new Vector(associationTable).iterator();
-    Address addr;
     while (iter.hasNext())
     {
       Association association = (Association) iter.next();
-      addr = association.address;
-      if (addr.equals(address))
+      if (association.address.equals(address))
         return association.associated;
     }
     return null;

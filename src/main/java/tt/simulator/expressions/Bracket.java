@@ -37,7 +37,7 @@ public class Bracket extends Expression
    private List toList(Expression e)
    {
 	List l = new List(e);
-	java.util.Iterator iter = v.iterator();
+	Iterator iter = v.iterator();
 	Expression next = null;
 	while(iter.hasNext())
 	{
@@ -79,7 +79,7 @@ public class Bracket extends Expression
    private Set toSet(Expression e)
    {
 	Set s = new Set(e);
-	java.util.Iterator iter = v.iterator();
+	Iterator iter = v.iterator();
 	Expression next = null;
 	while(iter.hasNext())
 	{
@@ -123,8 +123,8 @@ public class Bracket extends Expression
 		throw new RuntimeException(new StringBuffer("dimensionmismatch zwischen ").append(ist).append(" und ").append(soll).toString());
 	else
 	{
-		java.util.Iterator iter1 = soll.iterator();
-		java.util.Iterator iter2 = ist.iterator();
+		Iterator iter1 = soll.iterator();
+		Iterator iter2 = ist.iterator();
 		Vector t = new Vector();
 		Expression next1 = null;
 		Expression next2 = null;

@@ -84,7 +84,7 @@ public class Concat extends Expression
 
    public boolean getComponents(Collection knowledge)
    {
-	for(java.util.Iterator iter = concatenated.iterator(); iter.hasNext(); )
+	for(Iterator iter = concatenated.iterator(); iter.hasNext(); )
 		((Expression)iter.next()).getComponents(knowledge);
 	 return true;
    }
@@ -93,10 +93,8 @@ public class Concat extends Expression
    {
 	Vector concats = new Vector();
 	Iterator iter = concatenated.iterator();
-	Expression item;
 	while(iter.hasNext()){
-		item = ((Expression)iter.next()).getDeepValue();
-		concats.add(item);
+		concats.add(((Expression)iter.next()).getDeepValue());
 	}
 	return new Concat(concats);
    }

@@ -11,13 +11,13 @@ public class Exp extends Expression {
   private Expression base;
   private Vector exponents = new Vector();
   public String toString() {
-    String ret = new String(new StringBuffer("[Exp](").append(base).append("^(").toString());
+    String ret = new StringBuffer("[Exp](").append(base).append("^(").toString();
     for (int i = 0; i < exponents.size(); i++) {
-      ret = new StringBuffer(String.valueOf(ret)).append( exponents.elementAt(i)) .toString();
+      ret = new StringBuffer(ret).append( exponents.elementAt(i)) .toString();
       if (i != exponents.size() - 1)
-        ret = new StringBuffer(String.valueOf(ret)).append("*").toString();
+        ret = new StringBuffer(ret).append("*").toString();
       else
-        ret = new StringBuffer(String.valueOf(ret)).append("))").toString();
+        ret = new StringBuffer(ret).append("))").toString();
     }
     return ret;
   }
@@ -27,8 +27,8 @@ public class Exp extends Expression {
     if (baseExpr.getType() instanceof Exp) {
       // Exponents of the inner Exp come first, then the new one is appended, so the order follows
       // the nesting from inside out.
-      exponents.addAll(((Exp) ((Expression) baseExpr.getValue())).exponents);
-      base = ((Exp) ((Expression) baseExpr.getValue())).base;  
+      exponents.addAll(((Exp) baseExpr.getValue()).exponents);
+      base = ((Exp) baseExpr.getValue()).base;  
     }
     else base = baseExpr;
     // Runs in both branches, so there is always at least one exponent and toString always closes

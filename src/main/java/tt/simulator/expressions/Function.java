@@ -14,11 +14,11 @@ public class Function extends Expression {
   public String toString() {
     String ret = new StringBuffer("[Function]").append(functionName).append("(").toString();
     for (int i = 0; i < arguments.size(); i++) {
-      ret = new StringBuffer(String.valueOf(ret)).append( arguments.elementAt(i)).toString();
+      ret = new StringBuffer(ret).append( arguments.elementAt(i)).toString();
       if (i+1 < arguments.size())
-        ret = new StringBuffer(String.valueOf(ret)).append(",").toString();
+        ret = new StringBuffer(ret).append(",").toString();
     }
-    ret = new StringBuffer(String.valueOf(ret)).append(")").toString();
+    ret = new StringBuffer(ret).append(")").toString();
     return ret;
   }
 

@@ -13,7 +13,7 @@ public abstract class Key extends Expression {
   public abstract Key getInvers();
 
   public String toString() {
-    return new StringBuffer(String.valueOf(keyRepresentation())).append(key).toString();
+    return new StringBuffer(keyRepresentation()).append(key).toString();
   }
 
   public Key(Expression k) {

@@ -14,11 +14,11 @@ public class List extends Expression {
   public String toString() {
     String ret = new String("[List](");
     for (int i = 0; i < list.size(); i++) {
-      ret = new StringBuffer(String.valueOf(ret)).append( list.elementAt(i)).toString();
+      ret = new StringBuffer(ret).append( list.elementAt(i)).toString();
       if (i+1 < list.size())
-        ret = new StringBuffer(String.valueOf(ret)).append(",").toString();
+        ret = new StringBuffer(ret).append(",").toString();
     }
-    ret = new StringBuffer(String.valueOf(ret)).append(")").toString();
+    ret = new StringBuffer(ret).append(")").toString();
     return ret;
   }
   

@@ -17,8 +17,7 @@ public class Nonce extends Text {
       rand = new Random(System.currentTimeMillis());
     }
     // Range 0 to 1048575, so collisions are possible over many nonces.
-    String nonce = new StringBuffer("").append(rand.nextInt(1048576)).toString();
-    return nonce;
+    return new StringBuffer("").append(rand.nextInt(1048576)).toString();
   }
   public Nonce() {
     super(fresh());

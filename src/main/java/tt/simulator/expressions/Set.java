@@ -12,13 +12,13 @@ public class Set extends Expression {
   private Expression type;
   
   public String toString() {
-    String ret = new String(new StringBuffer("[Set of ").append(type).append("](").toString());
+    String ret = new StringBuffer("[Set of ").append(type).append("](").toString();
     for (int i = 0; i < set.size(); i++) {
-      ret = new StringBuffer(String.valueOf(ret)).append( set.elementAt(i)).toString();
+      ret = new StringBuffer(ret).append( set.elementAt(i)).toString();
       if (i+1 < set.size())
-        ret = new StringBuffer(String.valueOf(ret)).append(",").toString();
+        ret = new StringBuffer(ret).append(",").toString();
       }
-    return new StringBuffer(String.valueOf(ret)).append(")").toString();
+    return new StringBuffer(ret).append(")").toString();
   }
   
   public Set(Expression type) {

@@ -187,8 +187,7 @@ public class Var extends Expression implements VarClasses{
 	 * The copy shares name, type and visibility but starts unset, without value or future.
 	 */
 	public Var getCopy(){
-		Var v = new Var(name, type, visibility);
-		return v;
+		return new Var(name, type, visibility);
 
 	}
 

@@ -14,11 +14,11 @@ public class XOR extends Expression {
   public String toString(){
   	String ret = new String("[Xored](");
   	for (int i = 0; i<xored.size(); i++){
-  		ret = (String)ret + xored.elementAt(i);
+  		ret = ret + xored.elementAt(i);
   		if (i!=xored.size()-1)
-  			ret = (String)ret + (String)" xor ";
+  			ret = ret + " xor ";
   		}
-  	ret = (String)ret + (String)")";
+  	ret = ret + ")";
   	return ret;
   }
 

@@ -43,7 +43,7 @@ public class OutputUtils extends PrintStream{
   			// Characters are kept only outside brackets, and the closing ']' itself is dropped
   			// because count falls only after this check.
   			if (count==0)
-  				ret = (String)ret + expression.charAt(i);
+  				ret = ret + expression.charAt(i);
   			if (expression.charAt(i) == ']')
   				 count--;
   			}
@@ -74,7 +74,7 @@ public class OutputUtils extends PrintStream{
     	if (staticOut == null)
   			staticOut = new OutputUtils(System.out);
     	if (s == null)
-        	staticOut.println((Object)"null");
+        	staticOut.println("null");
       	else
             staticOut.println(s);
     }
@@ -83,7 +83,7 @@ public class OutputUtils extends PrintStream{
     	if (staticOut == null)
   			staticOut = new OutputUtils(System.out);
     	if (s == null)
-        	staticOut.print((Object)"null");
+        	staticOut.print("null");
       	else
             staticOut.print(s);
     }
@@ -93,7 +93,7 @@ public class OutputUtils extends PrintStream{
     	if (staticOut == null)
   			staticOut = new OutputUtils(System.out);
     	if (expression == null){
-    		staticOut.println((Object)"null");
+    		staticOut.println("null");
     		return;
     		}
 		staticOut.printlnPretty(expression);

@@ -105,10 +105,10 @@ public class PlayerFrameView extends Thread implements PlayerListener,Terminatio
             println(" Agent " + player.getName()+"'s knowledge is:");
             Iterator iter = player.getKnowledge().iterator();
             while(iter.hasNext()){
-                  Object o = (Object)iter.next();
+                  Object o = iter.next();
                   println("   " + o.toString());
             }
-            println((Object)fill("=", len));          
+            println(fill("=", len));          
             println("");
          return;
         }

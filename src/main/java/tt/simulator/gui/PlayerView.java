@@ -37,7 +37,7 @@ public class PlayerView extends OutputUtils implements PlayerListener {
             				.length()-1))+ "|");
             Iterator iter = player.getKnowledge().iterator();
             while(iter.hasNext()){
-                  Object o = (Object)iter.next();
+                  Object o = iter.next();
                   System. out.println("| " + o.toString() + fill(" ", 
                 		  (len -("| " + o.toString()).length()-1))+ "|");
             }
@@ -68,17 +68,17 @@ public class PlayerView extends OutputUtils implements PlayerListener {
 
 	public void print(Object obj){
     		// Every line is prefixed with the player's name.
-    		super.print((Object)(player.getName() + ": "));
+    		super.print(player.getName() + ": ");
     		super.print(obj); 
     }
 
     public void println(Object obj){
-    		super.print((Object)(player.getName() + ": "));
+    		super.print(player.getName() + ": ");
     		super.println(obj); 
     }
 
     public void printlnPretty(Object obj){
-		super.print((Object)(player.getName() + ": "));
+		super.print(player.getName() + ": ");
 		super.printlnPretty(obj); 
     }
 	
