@@ -213,11 +213,11 @@ public class Communication implements MembershipListener, MessageListener
 						}
     else if (receivedObj instanceof AssociationNotification)
     {
-						System.out.println("Association revceived: " + ((AssociationNotification)receivedObj).association);
+      Association association = ((AssociationNotification) receivedObj).association;
+						System.out.println("Association revceived: " + association);
       // The own association comes back once and makes the own agent known too; a duplicate does not.
-      if (addAssociation(((AssociationNotification) receivedObj).association)
-          || ((AssociationNotification) receivedObj).association.equals(ownAssociation))
-        associationListener.newAgent(((AssociationNotification) receivedObj).association.associated);
+      if (addAssociation(association) || association.equals(ownAssociation))
+        associationListener.newAgent(association.associated);
     }
 				else if (receivedObj instanceof SessionMessage)
 				{
